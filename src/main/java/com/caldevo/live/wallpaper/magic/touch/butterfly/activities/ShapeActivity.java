@@ -97,6 +97,7 @@ public class ShapeActivity extends Activity implements ThaliaAdManager.BannerLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shape);
 
+        BannerLayout = findViewById(R.id.BannerHolder);
         Banner = ThaliaAdManager.getInstance().createBanner(ShapeActivity.this, this);
 
         if (mDefaultPreferences == null)
