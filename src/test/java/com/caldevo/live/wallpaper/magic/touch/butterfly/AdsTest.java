@@ -39,6 +39,7 @@ public class AdsTest {
 
     @Before
     public void setUp() {
+        ServedUrls.install();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

@@ -35,6 +35,7 @@ public class Start {
     public void run() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        System.out.println("Loading overlay shown: " + main.findViewById(R.id.loading_holder).isShown());
         System.out.println("Main screen after the splash shows:");
         printShown(main.getWindow().getDecorView());
 
