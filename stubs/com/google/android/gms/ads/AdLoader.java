@@ -16,14 +16,7 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        request.answerNoFill(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        request.answerNoFill(adListener);
     }
 
     public static class Builder {

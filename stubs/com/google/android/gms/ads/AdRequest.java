@@ -22,4 +22,18 @@ public class AdRequest {
     public void answerNoFill(Runnable failure) {
         new Handler(Looper.getMainLooper()).post(failure);
     }
+
+    /**
+     * Stand-in only: tells the listener, if there is one, that the load found no ad.
+     */
+    public void answerNoFill(final AdListener listener) {
+        answerNoFill(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                }
+            }
+        });
+    }
 }

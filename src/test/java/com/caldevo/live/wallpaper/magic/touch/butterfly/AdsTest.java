@@ -1,7 +1,6 @@
 package com.caldevo.live.wallpaper.magic.touch.butterfly;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
