@@ -63,11 +63,27 @@ public class PrivacyPolicyActivityTest {
         assertTrue(new String(Files.readAllBytes(cache.toPath())).contains("Served policy"));
     }
 
+    private void cache(String policy) throws IOException {
+        try (FileWriter writer = new FileWriter(new File(context.getFilesDir(), "privacy_policy_online.xml"))) {
+            writer.write(policy);
+        }
+    }
+
     @Test
     public void failedDownloadShowsTheCachedPolicy() throws IOException {
-        try (FileWriter writer = new FileWriter(new File(context.getFilesDir(), "privacy_policy_online.xml"))) {
-            writer.write(policy("Cached policy"));
-        }
+        cache(policy("Cached policy"));
         assertEquals("Cached policy", shownTitle());
+    }
+
+    @Test
+    public void failedDownloadWithoutCacheShowsTheBuiltInPolicy() {
+        assertEquals(context.getString(R.string.privacy_policy_tittle_text), shownTitle());
+    }
+
+    @Test
+    public void cachedPolicyWithAMissingOrEmptyTagShowsTheBuiltInPolicy() throws IOException {
+        cache("<policy><privacy_policy_tittle_text>Cached policy</privacy_policy_tittle_text>"
+                + "<privacy_policy_body_text/></policy>");
+        assertEquals(context.getString(R.string.privacy_policy_tittle_text), shownTitle());
     }
 }

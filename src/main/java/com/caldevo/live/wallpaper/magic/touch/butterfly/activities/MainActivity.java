@@ -242,6 +242,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Thal
             showAppStart = false;
             loadingHolder.setVisibility(View.GONE);
             if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
                 mCountDownTimer = null;
             }
         } else if (placement == getResources().getInteger(R.integer.Exit)) {

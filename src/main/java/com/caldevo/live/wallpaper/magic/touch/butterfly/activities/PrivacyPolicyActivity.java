@@ -169,9 +169,10 @@ public class PrivacyPolicyActivity extends Activity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Built-in text is used only when there is neither a cached file nor a network.
-            // Otherwise the fields set by parseFile are shown.
-            if(!fileExists && !internetOn) {
+            // Built-in text is used when there is neither a cached file nor a network, or when no
+            // file could be read into all three fields. Otherwise the fields set by parseFile are
+            // shown.
+            if((!fileExists && !internetOn) || privacyPolicyTitle == null || privacyPolicyLink == null || privacyPolicyBody == null) {
                 showDefaultPrivacyPolicy();
             } else {
                 populateTextViews(privacyPolicyTitle,
@@ -203,9 +204,10 @@ public class PrivacyPolicyActivity extends Activity {
 
                     // download the file
                     inputStream = connection.getInputStream();
-                    // The output file is opened only after a 200 response, so an error response
-                    // leaves the previously cached copy untouched.
-                    outputStream = new FileOutputStream(getFilesDir() + "/" + ppFileTitle);
+                    // The output file is opened only after a 200 response, and the download
+                    // replaces the cached copy only once it is complete, so an error response or
+                    // a broken download leaves the previously cached copy untouched.
+                    outputStream = new FileOutputStream(getFilesDir() + "/" + ppFileTitle + ".part");
 
                     byte[] data = new byte[4096];
                     int count;
@@ -217,6 +219,8 @@ public class PrivacyPolicyActivity extends Activity {
                         }
                         outputStream.write(data, 0, count);
                     }
+                    outputStream.close();
+                    new File(getFilesDir(), ppFileTitle + ".part").renameTo(new File(getFilesDir(), ppFileTitle));
                 } catch (MalformedURLException e1) {
                     Log.v(TAG, "e1: " + e1.getMessage());
                     e1.printStackTrace();
@@ -308,10 +312,12 @@ public class PrivacyPolicyActivity extends Activity {
 
         /**
          * Reads the first descendant with the given tag and returns the value of its first child.
-         * For plain text content, that is the text itself.
+         * For plain text content, that is the text itself. A missing or empty tag gives null.
          */
         private String getValue(String tag, Element element) {
-            NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
+            Node tagNode = element.getElementsByTagName(tag).item(0);
+            if (tagNode == null || !tagNode.hasChildNodes()) return null;
+            NodeList nodes = tagNode.getChildNodes();
             Node node = nodes.item(0);
             return node.getNodeValue();
         }

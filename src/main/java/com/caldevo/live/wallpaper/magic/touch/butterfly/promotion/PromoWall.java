@@ -40,6 +40,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoWa
 
     RelativeLayout BannerHolder;
     AdView Banner;
+    DownloadCrossPromotionApps downloadTask;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,7 +50,8 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoWa
         initialize();
         // The banner is put into the layout only once bannerLoaded reports success.
         Banner=ThaliaAdManager.getInstance().createBanner(this,this);
-        new DownloadCrossPromotionApps().execute();
+        downloadTask = new DownloadCrossPromotionApps();
+        downloadTask.execute();
     }
 
     //initialize variables here
@@ -242,7 +244,8 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoWa
 
     /**
      * The ad view follows the activity lifecycle. It is paused before the superclass call, resumed
-     * after it and destroyed before it.
+     * after it and destroyed before it. A download still running at destroy is cancelled and its
+     * dialog closed.
      */
     @Override
     public void onPause() {
@@ -265,6 +268,10 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoWa
         if (Banner != null) {
             Banner.destroy();
         }
+        if (downloadTask.dialog != null) {
+            downloadTask.dialog.dismiss();
+        }
+        downloadTask.cancel(true);
         super.onDestroy();
     }
 

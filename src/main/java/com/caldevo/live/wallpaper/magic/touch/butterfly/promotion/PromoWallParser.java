@@ -5,6 +5,7 @@ import android.content.Context;
 import com.caldevo.live.wallpaper.magic.touch.butterfly.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -112,20 +113,21 @@ public class PromoWallParser extends DefaultHandler {
         ParserAdapter pa = new ParserAdapter(sp.getParser());
 
         pa.setContentHandler(this);
-        try {
+        try (InputStream feed = new URL(this.serverXMLLocation).openStream()) {
             // A failed download or parse leaves the lists unchanged; the count check below turns
             // an empty result into an exception.
-            InputSource inputSource = new InputSource(new URL(this.serverXMLLocation).openStream());
+            InputSource inputSource = new InputSource(feed);
             inputSource.setEncoding("UTF-8");
             pa.parse(inputSource);
         } catch (Exception e) { }
-        try {
-            // Any failure here only marks the single promoted app as absent.
-            InputSource inputSource = new InputSource(new URL(this.oneAppPromoLocation).openStream());
+        try (InputStream oneAppFeed = new URL(this.oneAppPromoLocation).openStream()) {
+            // Any failure here only marks the single promoted app as absent. With no location set,
+            // an entry from the main feed stands.
+            InputSource inputSource = new InputSource(oneAppFeed);
             inputSource.setEncoding("UTF-8");
             pa.parse(inputSource);
         } catch (Exception e) {
-            oneAppExists = 0;
+            if (!this.oneAppPromoLocation.isEmpty()) oneAppExists = 0;
         }
 
         // Zero entries, whether from a failed download or an empty feed, is reported to the caller
