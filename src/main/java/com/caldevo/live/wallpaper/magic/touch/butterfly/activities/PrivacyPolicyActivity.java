@@ -207,7 +207,8 @@ public class PrivacyPolicyActivity extends Activity {
                     // The output file is opened only after a 200 response, and the download
                     // replaces the cached copy only once it is complete, so an error response or
                     // a broken download leaves the previously cached copy untouched.
-                    outputStream = new FileOutputStream(getFilesDir() + "/" + ppFileTitle + ".part");
+                    File partFile = new File(getFilesDir(), ppFileTitle + ".part");
+                    outputStream = new FileOutputStream(partFile);
 
                     byte[] data = new byte[4096];
                     int count;
@@ -220,7 +221,7 @@ public class PrivacyPolicyActivity extends Activity {
                         outputStream.write(data, 0, count);
                     }
                     outputStream.close();
-                    new File(getFilesDir(), ppFileTitle + ".part").renameTo(new File(getFilesDir(), ppFileTitle));
+                    partFile.renameTo(new File(getFilesDir(), ppFileTitle));
                 } catch (MalformedURLException e1) {
                     Log.v(TAG, "e1: " + e1.getMessage());
                     e1.printStackTrace();
