@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.caldevo.live.wallpaper.magic.touch.butterfly.R;
+import com.caldevo.live.wallpaper.magic.touch.butterfly.helpers.StaticVariables;
 import com.caldevo.live.wallpaper.magic.touch.butterfly.helpers.ThaliaAdManager;
 import com.unity3d.player.UnityPlayer;
 
@@ -120,7 +121,7 @@ public class OptionsActivity extends Activity implements View.OnClickListener, T
         custom3.setOnClickListener(this);
 
         // The effect defaults to on when the preference has never been written.
-        effectOn = mDefaultPreferences.getBoolean("CUSTOMIZATION_EFFECT", true);
+        effectOn = mDefaultPreferences.getBoolean(StaticVariables.PREF_EFFECT, true);
         custom4 = (TextView) findViewById(R.id.custom_4);
         custom4.setTypeface(mTypeface);
         custom4.setOnClickListener(this);
@@ -171,7 +172,7 @@ public class OptionsActivity extends Activity implements View.OnClickListener, T
                     UnityPlayer.UnitySendMessage("Main", "SetEffect", "1");
                     custom4.setText(getString(R.string.custom_4_on));
                 }
-                mDefaultPreferences.edit().putBoolean("CUSTOMIZATION_EFFECT", effectOn).apply();
+                mDefaultPreferences.edit().putBoolean(StaticVariables.PREF_EFFECT, effectOn).apply();
                 break;
             case R.id.preview_button:
                 // Opens the system live wallpaper preview with this app's UnityWallpaperService

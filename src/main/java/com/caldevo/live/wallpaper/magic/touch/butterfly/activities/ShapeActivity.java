@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.google.android.gms.ads.AdView;
 import com.caldevo.live.wallpaper.magic.touch.butterfly.R;
 import com.caldevo.live.wallpaper.magic.touch.butterfly.adapters.GridSingleItemAdapter;
+import com.caldevo.live.wallpaper.magic.touch.butterfly.helpers.StaticVariables;
 import com.caldevo.live.wallpaper.magic.touch.butterfly.helpers.ThaliaAdManager;
 import com.caldevo.live.wallpaper.magic.touch.butterfly.interfaces.GridItemClickListener;
 import com.unity3d.player.UnityPlayer;
@@ -115,12 +116,12 @@ public class ShapeActivity extends Activity implements ThaliaAdManager.BannerLis
         setBtn.setOnClickListener(this);
 
         // Starts from the saved shape, or index 0 when none has been saved.
-        shapeIndex = mDefaultPreferences.getInt("CUSTOMIZATION_SHAPE", 0);
-        int colorIndex = mDefaultPreferences.getInt("CUSTOMIZATION_COLOR", 0);
+        shapeIndex = mDefaultPreferences.getInt(StaticVariables.PREF_INDEX_SHAPE, 0);
+        int colorIndex = mDefaultPreferences.getInt(StaticVariables.PREF_INDEX_COLOR, 0);
 
         shapeRecycler = findViewById(R.id.recycler_view_grid);
 
-        shapeAdapter = new GridSingleItemAdapter(ShapeActivity.this, this, 1, shapeIndex, colorIndex);
+        shapeAdapter = new GridSingleItemAdapter(ShapeActivity.this, this, GridSingleItemAdapter.ADAPTER_SHAPE, shapeIndex, colorIndex);
         shapeRecycler.setAdapter(shapeAdapter);
         shapeRecycler.setItemAnimator(new DefaultItemAnimator());
         ((SimpleItemAnimator) shapeRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -146,7 +147,7 @@ public class ShapeActivity extends Activity implements ThaliaAdManager.BannerLis
             case R.id.set_button:
                 // The pick is persisted first and then passed to the Unity object "Main" as a
                 // decimal string.
-                mDefaultPreferences.edit().putInt("CUSTOMIZATION_SHAPE", shapeIndex).apply();
+                mDefaultPreferences.edit().putInt(StaticVariables.PREF_INDEX_SHAPE, shapeIndex).apply();
                 UnityPlayer.UnitySendMessage("Main", "SetShape", String.valueOf(shapeIndex));
                 Log.v("PREF_TEST", "android: onClick PREF_INDEX_BACKGROUND");
                 // Leaves through the same path as the back key, so an interstitial may appear
