@@ -58,8 +58,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Thal
 
     private void initLoading() {
         showAppStart = true;
-        loadingHolder = (RelativeLayout) findViewById(R.id.loading_holder);
-        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        loadingHolder = findViewById(R.id.loading_holder);
+        avi = findViewById(R.id.avi);
 
         // Ten-second ceiling with one-second ticks. The value in seconds is the minimum time the
         // overlay stays up.
@@ -154,17 +154,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Thal
 
         mTypeface = Typeface.createFromAsset(getAssets(), getString(R.string.typeface_name));
 
-        NativeHolder = (RelativeLayout) findViewById(R.id.main_native_ad_holder);
+        NativeHolder = findViewById(R.id.main_native_ad_holder);
 
-        startBtn = (TextView) findViewById(R.id.start_button);
+        startBtn = findViewById(R.id.start_button);
         startBtn.setTypeface(mTypeface);
         startBtn.setOnClickListener(this);
 
-        moreAppsBtn = (TextView) findViewById(R.id.more_apps_button);
+        moreAppsBtn = findViewById(R.id.more_apps_button);
         moreAppsBtn.setTypeface(mTypeface);
         moreAppsBtn.setOnClickListener(this);
 
-        txtPrivacyPolicy = (TextView) findViewById(R.id.privacy_policy_text);
+        txtPrivacyPolicy = findViewById(R.id.privacy_policy_text);
         txtPrivacyPolicy.setTypeface(mTypeface);
         txtPrivacyPolicy.setOnClickListener(this);
 
@@ -308,8 +308,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Thal
         });
 
 
-        MediaView mediaView = ((MediaView) adView.findViewById(R.id.mediaView));
-        ImageView imageView = ((ImageView) adView.findViewById(R.id.imgMainImage));
+        MediaView mediaView = adView.findViewById(R.id.mediaView);
+        ImageView imageView = adView.findViewById(R.id.imgMainImage);
 
         // Video ads use the media view, others show the first image.
         if (vc.hasVideoContent()) {

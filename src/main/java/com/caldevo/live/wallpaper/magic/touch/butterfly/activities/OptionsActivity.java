@@ -98,31 +98,31 @@ public class OptionsActivity extends Activity implements View.OnClickListener, T
             mDefaultPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         }
 
-        BannerLayout = (RelativeLayout) findViewById(R.id.BannerHolder);
+        BannerLayout = findViewById(R.id.BannerHolder);
         // The banner is created here but is placed in BannerLayout only after bannerLoaded reports
         // success.
         Banner = ThaliaAdManager.getInstance().createBanner(this, this);
 
         mTypeface = Typeface.createFromAsset(getAssets(), getString(R.string.typeface_name));
-        backBtn = (ImageView)findViewById(R.id.back_button);
+        backBtn = findViewById(R.id.back_button);
         backBtn.setOnClickListener(this);
 
 
-        custom1 = (TextView) findViewById(R.id.custom_1);
+        custom1 = findViewById(R.id.custom_1);
         custom1.setTypeface(mTypeface);
         custom1.setOnClickListener(this);
 
-        custom2 = (TextView) findViewById(R.id.custom_2);
+        custom2 = findViewById(R.id.custom_2);
         custom2.setTypeface(mTypeface);
         custom2.setOnClickListener(this);
 
-        custom3 = (TextView) findViewById(R.id.custom_3);
+        custom3 = findViewById(R.id.custom_3);
         custom3.setTypeface(mTypeface);
         custom3.setOnClickListener(this);
 
         // The effect defaults to on when the preference has never been written.
         effectOn = mDefaultPreferences.getBoolean(StaticVariables.PREF_EFFECT, true);
-        custom4 = (TextView) findViewById(R.id.custom_4);
+        custom4 = findViewById(R.id.custom_4);
         custom4.setTypeface(mTypeface);
         custom4.setOnClickListener(this);
         if (effectOn) {
@@ -132,7 +132,7 @@ public class OptionsActivity extends Activity implements View.OnClickListener, T
         }
 
 
-        previewBtn = (TextView) findViewById(R.id.preview_button);
+        previewBtn = findViewById(R.id.preview_button);
         previewBtn.setTypeface(mTypeface);
         previewBtn.setOnClickListener(this);
 

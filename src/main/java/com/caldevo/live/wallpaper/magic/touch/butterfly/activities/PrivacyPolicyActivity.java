@@ -63,12 +63,12 @@ public class PrivacyPolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        tvTitle = (TextView) findViewById(R.id.pp_title_tv);
-        tvBody = (TextView) findViewById(R.id.pp_body_tv);
-        tvLink = (TextView) findViewById(R.id.pp_link_tv);
+        tvTitle = findViewById(R.id.pp_title_tv);
+        tvBody = findViewById(R.id.pp_body_tv);
+        tvLink = findViewById(R.id.pp_link_tv);
 
-        mProgressBarHolder = (RelativeLayout) findViewById(R.id.progress_bar_holder);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        mProgressBarHolder = findViewById(R.id.progress_bar_holder);
+        mProgressBar = findViewById(R.id.progress_bar);
 
         PopulatePrivacyPolicy mPopulatePrivacyPolicy = new PopulatePrivacyPolicy();
         mPopulatePrivacyPolicy.execute();

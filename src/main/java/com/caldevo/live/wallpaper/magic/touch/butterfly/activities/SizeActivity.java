@@ -86,20 +86,20 @@ public class SizeActivity extends Activity implements ThaliaAdManager.BannerList
             mDefaultPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         }
         mTypeface = Typeface.createFromAsset(getAssets(), getString(R.string.typeface_name));
-        backBtn = (ImageView) findViewById(R.id.back_button);
+        backBtn = findViewById(R.id.back_button);
         backBtn.setOnClickListener(this);
-        headerTitle = (TextView) findViewById(R.id.header_title);
+        headerTitle = findViewById(R.id.header_title);
         headerTitle.setTypeface(mTypeface);
-        setBtn = (TextView) findViewById(R.id.set_button);
+        setBtn = findViewById(R.id.set_button);
         setBtn.setTypeface(mTypeface);
         setBtn.setOnClickListener(this);
-        btnSmall =(TextView) findViewById(R.id.button_small);
+        btnSmall = findViewById(R.id.button_small);
         btnSmall.setTypeface(mTypeface);
         btnSmall.setOnClickListener(this);
-        btnMedium =(TextView) findViewById(R.id.button_medium);
+        btnMedium = findViewById(R.id.button_medium);
         btnMedium.setTypeface(mTypeface);
         btnMedium.setOnClickListener(this);
-        btnBig =(TextView) findViewById(R.id.button_big);
+        btnBig = findViewById(R.id.button_big);
         btnBig.setTypeface(mTypeface);
         btnBig.setOnClickListener(this);
         // Default 0 selects small when nothing was saved.

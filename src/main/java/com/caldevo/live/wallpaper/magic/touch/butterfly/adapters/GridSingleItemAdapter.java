@@ -114,8 +114,8 @@ public class GridSingleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public GridItemClass(View itemView){
             super(itemView);
             itemView.setOnClickListener(this);
-            itemImage = (ImageView)itemView.findViewById(R.id.grid_item_image);
-            itemCheckBox = (ImageView)itemView.findViewById(R.id.grid_item_check);
+            itemImage = itemView.findViewById(R.id.grid_item_image);
+            itemCheckBox = itemView.findViewById(R.id.grid_item_check);
         }
 
         @Override

@@ -58,15 +58,15 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoWa
     void initialize(){
         // Both the list and the empty-list text start hidden; the download task decides which one
         // is shown.
-        BannerHolder = (RelativeLayout) findViewById(R.id.BannerHolder);
-        backButton = (ImageView) findViewById(R.id.promo_back_button);
+        BannerHolder = findViewById(R.id.BannerHolder);
+        backButton = findViewById(R.id.promo_back_button);
         backButton.setOnClickListener(PromoWall.this);
-        emptyListTextView = (TextView) findViewById(R.id.emptyListText);
+        emptyListTextView = findViewById(R.id.emptyListText);
 
         //promo recycler view and set of functions.
-        promoRecycler = (RecyclerView) findViewById(R.id.promo_recycler);
-        RecyclerView.LayoutManager promoRecyclerLayout = new LinearLayoutManager(this);
-        ((LinearLayoutManager)promoRecyclerLayout).setOrientation(LinearLayoutManager.VERTICAL);
+        promoRecycler = findViewById(R.id.promo_recycler);
+        LinearLayoutManager promoRecyclerLayout = new LinearLayoutManager(this);
+        promoRecyclerLayout.setOrientation(LinearLayoutManager.VERTICAL);
         promoRecycler.setHasFixedSize(true);
         promoRecycler.setLayoutManager(promoRecyclerLayout);
         promoRecycler.setItemAnimator(new DefaultItemAnimator());

@@ -77,8 +77,8 @@ public class PromoWallRecyclerAdapter extends RecyclerView.Adapter<PromoWallRecy
             super(v);
             // The whole row is clickable, not just the title or the icon.
             v.setOnClickListener(this);
-            txtlatestAppTitle = (TextView) v.findViewById(R.id.latestAppTitle);
-            latestAppIcon = (ImageView) v.findViewById(R.id.latestAppIcon);
+            txtlatestAppTitle = v.findViewById(R.id.latestAppTitle);
+            latestAppIcon = v.findViewById(R.id.latestAppIcon);
         }
 
         @Override
