@@ -70,8 +70,7 @@ public class PrivacyPolicyActivity extends Activity {
         mProgressBarHolder = findViewById(R.id.progress_bar_holder);
         mProgressBar = findViewById(R.id.progress_bar);
 
-        PopulatePrivacyPolicy mPopulatePrivacyPolicy = new PopulatePrivacyPolicy();
-        mPopulatePrivacyPolicy.execute();
+        new PopulatePrivacyPolicy().execute();
     }
 
     /**
@@ -91,8 +90,7 @@ public class PrivacyPolicyActivity extends Activity {
      */
     private boolean fileExists() {
         File file = new File(getFilesDir(), ppFileTitle);
-        if (file.exists()) return true;
-        else return false;
+        return file.exists();
     }
 
     /**
@@ -192,7 +190,7 @@ public class PrivacyPolicyActivity extends Activity {
             if (internetOn) {
                 try {
                     // The remote file has the same name as the local cache file.
-                    URL ppUrl = new URL(PRIVACY_POLICY_ADRESS + "" + ppFileTitle);
+                    URL ppUrl = new URL(PRIVACY_POLICY_ADRESS + ppFileTitle);
                     connection = (HttpURLConnection) ppUrl.openConnection();
                     connection.connect();
 

@@ -42,8 +42,7 @@ public class PromoWallRecyclerAdapter extends RecyclerView.Adapter<PromoWallRecy
         //Constructing the view holder for a specific view.
         //LayoutInflater is used for constructing the views from xml layout files.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.promo_wall_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
