@@ -133,8 +133,8 @@ public class ColorActivity extends Activity implements ThaliaAdManager.BannerLis
     }
 
     @Override
-    public void bannerLoaded(boolean isLoading) {
-        if (isLoading && Banner != null && BannerLayout != null) {
+    public void bannerLoaded(boolean success) {
+        if (success && Banner != null && BannerLayout != null) {
             BannerLayout.removeAllViews();
             BannerLayout.addView(Banner);
             BannerLayout.setVisibility(View.VISIBLE);
@@ -142,8 +142,8 @@ public class ColorActivity extends Activity implements ThaliaAdManager.BannerLis
     }
 
     @Override
-    public void interstitialClosed(int adID) {
-        if (adID == getResources().getInteger(R.integer.Back)) {
+    public void interstitialClosed(int placement) {
+        if (placement == getResources().getInteger(R.integer.Back)) {
             finish();
         }
     }

@@ -144,9 +144,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Thal
 
         // This activity is passed as the listener before any of the loads below are started.
         ThaliaAdManager.getInstance().setContext(this, this, this);
-        ThaliaAdManager.getInstance().setLogOnOf(true);
+        ThaliaAdManager.getInstance().setLogOnOff(true);
 
-        ThaliaAdManager.getInstance().LoadAllInterstititials();
+        ThaliaAdManager.getInstance().loadAllInterstitials();
 
         ThaliaAdManager.getInstance().loadNativeAd(this);
 
@@ -226,8 +226,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Thal
                 break;
             case R.id.more_apps_button:
                 String playStoreUrl = "https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID";
-                Uri pLinq = Uri.parse(playStoreUrl);
-                Intent goToMarket = new Intent(Intent.ACTION_VIEW, pLinq);
+                Uri playStoreUri = Uri.parse(playStoreUrl);
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, playStoreUri);
                 startActivity(goToMarket);
                 break;
         }
@@ -263,7 +263,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Thal
     }
 
     @Override
-    public void nativeLoaded(UnifiedNativeAd UnifiedNativeAd) {
+    public void nativeLoaded(UnifiedNativeAd unifiedNativeAd) {
 
         // Only one native ad is kept. The previous one is destroyed before the new one takes its
         // place.
@@ -276,7 +276,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Thal
         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                 .inflate(R.layout.native_ad_app_install, null);
 
-        mUnifiedNativeAd = UnifiedNativeAd;
+        mUnifiedNativeAd = unifiedNativeAd;
         Log.e("Native", "ID: " + mUnifiedNativeAd.toString());
         // If populating throws, the error is only printed and the holder keeps what it showed
         // before.
@@ -354,7 +354,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Thal
 
         // Every load result, success or failure, starts new native and interstitial loads.
         ThaliaAdManager.getInstance().loadNativeAd(this);
-        ThaliaAdManager.getInstance().LoadAllInterstititials();
+        ThaliaAdManager.getInstance().loadAllInterstitials();
 
 
         // After the three-second mark the result is acted on immediately. Before it, the result is

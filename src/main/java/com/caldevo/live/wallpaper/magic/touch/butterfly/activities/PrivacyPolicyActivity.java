@@ -52,7 +52,7 @@ public class PrivacyPolicyActivity extends Activity {
 
     private static final String TAG = "PRIVACY_POLICY_TAG";
 
-    private String ppFileTitle = "privacy_policy_online.xml";
+    private String ppFileName = "privacy_policy_online.xml";
 
     private String privacyPolicyTitle;
     private String privacyPolicyLink;
@@ -89,7 +89,7 @@ public class PrivacyPolicyActivity extends Activity {
      * Checks for a copy saved by an earlier download in the app's internal files directory.
      */
     private boolean fileExists() {
-        File file = new File(getFilesDir(), ppFileTitle);
+        File file = new File(getFilesDir(), ppFileName);
         return file.exists();
     }
 
@@ -151,7 +151,7 @@ public class PrivacyPolicyActivity extends Activity {
     class PopulatePrivacyPolicy extends AsyncTask<Void, Void, String> {
         private boolean fileExists = false;
         private boolean internetOn = false;
-        private static final String PRIVACY_POLICY_ADRESS = "https://policy.example/content/privacy_policy/";
+        private static final String PRIVACY_POLICY_ADDRESS = "https://policy.example/content/privacy_policy/";
 
         @Override
         protected void onPreExecute() {
@@ -190,7 +190,7 @@ public class PrivacyPolicyActivity extends Activity {
             if (internetOn) {
                 try {
                     // The remote file has the same name as the local cache file.
-                    URL ppUrl = new URL(PRIVACY_POLICY_ADRESS + ppFileTitle);
+                    URL ppUrl = new URL(PRIVACY_POLICY_ADDRESS + ppFileName);
                     connection = (HttpURLConnection) ppUrl.openConnection();
                     connection.connect();
 
@@ -205,7 +205,7 @@ public class PrivacyPolicyActivity extends Activity {
                     // The output file is opened only after a 200 response, and the download
                     // replaces the cached copy only once it is complete, so an error response or
                     // a broken download leaves the previously cached copy untouched.
-                    File partFile = new File(getFilesDir(), ppFileTitle + ".part");
+                    File partFile = new File(getFilesDir(), ppFileName + ".part");
                     outputStream = new FileOutputStream(partFile);
 
                     byte[] data = new byte[4096];
@@ -219,7 +219,7 @@ public class PrivacyPolicyActivity extends Activity {
                         outputStream.write(data, 0, count);
                     }
                     outputStream.close();
-                    partFile.renameTo(new File(getFilesDir(), ppFileTitle));
+                    partFile.renameTo(new File(getFilesDir(), ppFileName));
                 } catch (MalformedURLException e1) {
                     Log.v(TAG, "e1: " + e1.getMessage());
                     e1.printStackTrace();
@@ -258,7 +258,7 @@ public class PrivacyPolicyActivity extends Activity {
                 Log.v(TAG, "file exists, parse it ");
                 InputStream inputStream = null;
                 try {
-                    inputStream = new FileInputStream(getFilesDir() + "/" + ppFileTitle);
+                    inputStream = new FileInputStream(getFilesDir() + "/" + ppFileName);
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                     // do not resolve external entities from the downloaded file
                     try {

@@ -168,9 +168,9 @@ public class ShapeActivity extends Activity implements ThaliaAdManager.BannerLis
     }
 
     @Override
-    public void bannerLoaded(boolean isLoading) {
+    public void bannerLoaded(boolean success) {
 
-        if (isLoading && Banner != null && BannerLayout != null) {
+        if (success && Banner != null && BannerLayout != null) {
             // Clears any earlier banner so only one ad view is ever attached.
             BannerLayout.removeAllViews();
             BannerLayout.addView(Banner);
@@ -179,9 +179,9 @@ public class ShapeActivity extends Activity implements ThaliaAdManager.BannerLis
     }
 
     @Override
-    public void interstitialClosed(int adID) {
-        // Only the ad shown from onBackPressed finishes the screen. Other ad IDs are ignored.
-        if (adID == getResources().getInteger(R.integer.Back)) {
+    public void interstitialClosed(int placement) {
+        // Only the ad shown from onBackPressed finishes the screen. Other placements are ignored.
+        if (placement == getResources().getInteger(R.integer.Back)) {
             finish();
         }
     }

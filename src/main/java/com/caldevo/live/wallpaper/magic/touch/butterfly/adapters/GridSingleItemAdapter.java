@@ -23,15 +23,15 @@ public class GridSingleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     GridItemClickListener gridItemClickListener;
     public static final int ADAPTER_SHAPE = 1;
     public static final int ADAPTER_COLOR = 2;
-    private int ADAPTER_MODE;
+    private int adapterMode;
     private int selectedItem;
     private int shapeIndex;
     private int colorIndex;
 
-    public GridSingleItemAdapter(Context context,GridItemClickListener gridItemClickListener,int ADAPTER_MODE,int shapeIndex,int colorIndex){
+    public GridSingleItemAdapter(Context context,GridItemClickListener gridItemClickListener,int adapterMode,int shapeIndex,int colorIndex){
         this.context = context;
         this.gridItemClickListener = gridItemClickListener;
-        this.ADAPTER_MODE = ADAPTER_MODE;
+        this.adapterMode = adapterMode;
         // Starts at 0 whatever the indices are, so callers set the real choice with
         // setSelectedItem.
         selectedItem = 0;
@@ -57,7 +57,7 @@ public class GridSingleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         GridItemClass itemHolder = (GridItemClass) holder;
-        switch (ADAPTER_MODE){
+        switch (adapterMode){
 
             case ADAPTER_COLOR:
 
@@ -95,11 +95,11 @@ public class GridSingleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount() {
         // These counts must not exceed the drawables that exist for each name pattern.
-        if(ADAPTER_MODE == ADAPTER_SHAPE){
+        if(adapterMode == ADAPTER_SHAPE){
             return context.getResources().getInteger(R.integer.number_of_shapes);
         }
 
-        if(ADAPTER_MODE == ADAPTER_COLOR){
+        if(adapterMode == ADAPTER_COLOR){
             return context.getResources().getInteger(R.integer.number_of_colors);
         }
         // An unknown mode shows an empty grid.

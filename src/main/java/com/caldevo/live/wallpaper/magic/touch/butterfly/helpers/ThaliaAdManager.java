@@ -63,7 +63,7 @@ public class ThaliaAdManager {
         context = activity.getApplicationContext();
     }
 
-    public void setLogOnOf(boolean logOn) {
+    public void setLogOnOff(boolean logOn) {
         this.logOn = logOn;
     }
 
@@ -71,7 +71,7 @@ public class ThaliaAdManager {
         if (logOn) Log.v(TAG, message);
     }
 
-    public void LoadAllInterstititials() {
+    public void loadAllInterstitials() {
         loadInterstitial(context.getResources().getInteger(R.integer.Back), context.getString(R.string.interstitial_back_ad_unit_id));
         loadInterstitial(context.getResources().getInteger(R.integer.Exit), context.getString(R.string.interstitial_exit_ad_unit_id));
     }
@@ -107,7 +107,7 @@ public class ThaliaAdManager {
             @Override
             public void onAdClosed() {
                 listener.interstitialClosed(placement);
-                LoadAllInterstititials();
+                loadAllInterstitials();
             }
         });
         interstitial.show();

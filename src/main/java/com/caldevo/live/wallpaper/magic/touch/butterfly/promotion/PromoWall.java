@@ -102,7 +102,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoWa
         }
     }
 
-    int getNubmerOfElements(String currentLanguage) {
+    int getNumberOfElements(String currentLanguage) {
         return promoParser.appMarketLinks.size();
     }
 
@@ -220,16 +220,16 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoWa
 
     //Ads related stuff based on ThaliaAdManager.
     @Override
-    public void interstitialClosed(int id) {
+    public void interstitialClosed(int placement) {
         // Only the interstitial shown for the back action closes the screen.
-        if (id == getResources().getInteger(R.integer.Back)) {
+        if (placement == getResources().getInteger(R.integer.Back)) {
             finish();
         }
     }
 
     @Override
-    public void bannerLoaded(boolean b) {
-        if (b) {
+    public void bannerLoaded(boolean success) {
+        if (success) {
             if (Banner != null) {
                 if (BannerHolder != null) {
                     // Clearing the holder first stops a repeated load from adding the banner
